@@ -313,11 +313,13 @@ public class GraphC {
 	}	
 	
 	/**
-	 * Replaces only the data and the label. The Y maximum found in the constructor is kept, so the
-	 * scale does not follow the new array. The array is stored as given, not copied.
+	 * Replaces the data and the label, and takes the Y maximum from the new array and the goal, as
+	 * the constructor does. The array is stored as given, not copied.
 	 */
 	void setData(float[] dataimport, String mes){
 		datos= dataimport;
+		maximoEjey=Math.max(0, objetivo);
+		for(float dato : datos) if(dato>maximoEjey) maximoEjey=dato;
 		mestexto=mes;// poner el mes de lo graficado
 		
 		

@@ -179,16 +179,16 @@ public class MenuC extends Activity implements View.OnClickListener, SeekBar.OnS
 				
 				//Colocamos el seekbar de vaso
 				int calculo =(int)Math.round((float)sumaas*(float)(seekGlass.getProgress()+1)*0.033814);
-				seekGlass.setProgress(calculo);
+				seekGlass.setProgress(calculo-1);
 				Log.i("", "" + (calculo+1));
 				
 				//Colocamos el seekBottle
 				calculo =(int)Math.round((float)sumaas*(float)(seekBottle.getProgress()+1)*0.033814);
-				seekBottle.setProgress(calculo);
+				seekBottle.setProgress(calculo-1);
 				
 				//Colocamos el seekthermos
 				calculo =(int)Math.round((float)sumaas*(float)(seekThermos.getProgress()+1)*0.033814);
-				seekThermos.setProgress(calculo);
+				seekThermos.setProgress(calculo-1);
 				
 				//Guardamos el tamaño del vaso
 				SharedPreferences.Editor Ponervalor2 = versionBD.edit();
@@ -211,17 +211,17 @@ public class MenuC extends Activity implements View.OnClickListener, SeekBar.OnS
 				seekBottle.setMax(998);
 				seekThermos.setMax(998);
 				
-				// Converts oz to ml. 9 oz (progress 8) gives 9 * 29.574 = 266.2, rounded to 266,
-				// which is stored as 267 ml.
+				// Converts oz to ml. 8 oz (progress 7) gives 8 * 29.574 = 236.6, rounded to 237;
+				// the bar takes 236, which is stored as 237 ml.
 				int calculo =(int)Math.round((float)(seekGlass.getProgress()+1)*29.574);
-				seekGlass.setProgress(calculo);
+				seekGlass.setProgress(calculo-1);
 				Log.i("", "" + (calculo+1));
 				
 				calculo =(int)Math.round((float)(seekBottle.getProgress()+1)*29.574);
-				seekBottle.setProgress(calculo);
+				seekBottle.setProgress(calculo-1);
 				
 				calculo =(int)Math.round((float)(seekThermos.getProgress()+1)*29.574);
-				seekThermos.setProgress(calculo);
+				seekThermos.setProgress(calculo-1);
 				
 				//Guardamos el tamaño del vaso
 				SharedPreferences.Editor Ponervalor2 = versionBD.edit();
