@@ -195,6 +195,7 @@ public class HistorialTest {
 		assertTrue(lienzo.puntos.get(9)[1] < base);
 		assertEquals(base, lienzo.puntos.get(10)[1], 0);
 		assertTrue(lienzo.textos.contains(" ml"));
+		assertTrue(lienzo.textos.contains("2000.0"));
 
 		for (int m = dia10.get(Calendar.MONTH); m <= Calendar.DECEMBER; m++) {
 			graficas.findViewById(R.id.bfor).performClick();
