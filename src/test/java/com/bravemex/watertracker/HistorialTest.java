@@ -135,28 +135,31 @@ public class HistorialTest {
 	public void registroListaLasTomasDeHoyYBorraLaElegida() {
 		toma(hoyA(0, 5), 250);
 		toma(hoyA(13, 7), 500);
+		toma(hoyA(9, 0), 100);
 		Calendar ayer = hoyA(13, 7);
 		ayer.add(Calendar.DAY_OF_MONTH, -1);
 		toma(ayer, 300);
 
 		Registro registro = Robolectric.buildActivity(Registro.class).setup().get();
 		ListView lista = (ListView) registro.findViewById(R.id.lista);
-		assertEquals(2, lista.getAdapter().getCount());
+		assertEquals(3, lista.getAdapter().getCount());
 		assertEquals("12:05 AM", fila(lista, 0, R.id.t1));
 		assertEquals("500.0 ml", fila(lista, 1, R.id.t2));
 		assertTrue(lista.getLayoutParams().height > 0);
+		assertEquals(lista.getLayoutParams().height, lista.getHeight());
+		assertEquals(3, lista.getChildCount());
 		assertEquals(1, anuncios((ViewGroup) registro.findViewById(R.id.mainp)));
 
 		lista.performItemClick(null, 1, 1);
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
 		dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(2, lista.getAdapter().getCount());
+		assertEquals(3, lista.getAdapter().getCount());
 		lista.performItemClick(null, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(1, lista.getAdapter().getCount());
-		assertEquals(550f, totalDeHoy(), 0);
+		assertEquals(2, lista.getAdapter().getCount());
+		assertEquals(650f, totalDeHoy(), 0);
 
 		versionBD.edit().putBoolean("onza", true).putBoolean("gratis", true).commit();
 		registro = Robolectric.buildActivity(Registro.class).setup().get();
