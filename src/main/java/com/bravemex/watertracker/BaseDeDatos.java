@@ -69,6 +69,7 @@ public class BaseDeDatos {
 		}
 		
 		salida=suma;
+		c.close();
 		return salida;
 	}
 	
@@ -79,12 +80,13 @@ public class BaseDeDatos {
 		int indice = c.getColumnIndex(KEY_ROWID);
 		
 		
-		// Only the row the query returns last is deleted.
-		c.moveToLast();
+		// Only the row the query returns last is deleted; an empty range deletes nothing.
+		if(c.moveToLast()){
 		long n=c.getLong(indice);
 		
 		ourDatabase.delete(DATABASE_TABLE_WATER, KEY_ROWID+"='"+n+"'", null);		
-		
+		}
+		c.close();
 	}
 	
 	public float[] DatosGraficosEnOnzas(long fechaActual, int M){
@@ -104,6 +106,7 @@ public class BaseDeDatos {
 				suma=suma+c.getFloat(indice);
 				c.moveToNext();
 			}
+			c.close();
 			
 			// Converts millilitres to US fluid ounces: 250 gives about 8.45.
 			salida[i] = (float) (suma*0.033814);			
@@ -131,6 +134,7 @@ public class BaseDeDatos {
 				suma=suma+c.getFloat(indice);
 				c.moveToNext();
 			}
+			c.close();
 			
 			// Sums stay in the stored unit, with no rounding.
 			salida[i] = suma;			
@@ -183,6 +187,7 @@ public class BaseDeDatos {
 				
 			c.moveToNext();
 		}
+		c.close();
 		
 		return salida;
 	}
@@ -203,6 +208,7 @@ public class BaseDeDatos {
 			salida[pos++]=RedondeaUno((float) (c.getFloat(indice)*0.033814));
 			c.moveToNext();
 		}
+		c.close();
 		return salida;
 	}
 	
@@ -221,6 +227,7 @@ public class BaseDeDatos {
 			salida[pos++]=RedondeaUno(c.getFloat(indice));
 			c.moveToNext();
 		}
+		c.close();
 		
 		return salida;
 	}
@@ -237,9 +244,11 @@ public class BaseDeDatos {
 			if(c.getCount()>0){
 				salida++;
 			}else{
+				c.close();
 				Log.i("tamano salida1", " salida = " + salida);
 				return salida;
 			}
+			c.close();
 		}
 		Log.i("tamano salida2", " salida = " + salida);
 		return salida;
@@ -282,6 +291,7 @@ public class BaseDeDatos {
 			salida[pos++]=c.getLong(indice);
 			c.moveToNext();
 		}
+		c.close();
 		
 		return salida;
 	}

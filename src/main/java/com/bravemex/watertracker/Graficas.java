@@ -85,7 +85,7 @@ import java.util.GregorianCalendar;
 		c1.set(Calendar.MILLISECOND, 0);
 		c1.set(Calendar.HOUR_OF_DAY, 0);
 		
-		// If the query throws, the exception is swallowed and this zero-filled array is what gets
+		// If the query throws, the exception is logged and this zero-filled array is what gets
 		// drawn.
 		datos = new float[c.getActualMaximum(Calendar.DAY_OF_MONTH)];
 		
@@ -101,7 +101,7 @@ import java.util.GregorianCalendar;
 			}
 			buscar.cerrar();
 		}catch(Exception e){
-			
+			Log.e("Graficas", "datos del mes", e);
 		}
 		//comprobar
 		
@@ -129,9 +129,9 @@ import java.util.GregorianCalendar;
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		// Returning false leaves releasing the SurfaceTexture to the app instead of the
-		// TextureView.
-		return false;
+		// Returning true lets the TextureView release the SurfaceTexture, which nothing here
+		// keeps.
+		return true;
 	}
 
 	@Override

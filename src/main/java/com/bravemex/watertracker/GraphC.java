@@ -252,7 +252,7 @@ public class GraphC {
 			}
 			
 			float alturashadermax=can.getHeight()-ofsetyinicial-(maximoEjey*escala);
-			wallpaint.setShader(new LinearGradient(0, alturashadermax, 0, ofsetyinicial, Color.rgb(51, 181, 229), Color.WHITE, Shader.TileMode.CLAMP));
+			wallpaint.setShader(new LinearGradient(0, alturashadermax, 0, can.getHeight()-ofsetyinicial, Color.rgb(51, 181, 229), Color.WHITE, Shader.TileMode.CLAMP));
 			// Closes the fill along the same baseline back to the start.
 			wallpath2.lineTo(ofsetxinicial+((datos.length-1)*anchodedia),can.getHeight()-ofsetyinicial+radiopunto);
 			wallpath2.lineTo(ofsetxinicial,can.getHeight()-ofsetyinicial+radiopunto);

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Calendar;
 
@@ -113,7 +114,7 @@ public class LapizEnter extends Activity implements View.OnClickListener{
 			datoafinal= (float)( (float)leido); 
 		
 		
-		// Any failure while saving is ignored, and the screen still closes.
+		// A failure while saving is told in a toast, and the screen still closes.
 		try{
 			BaseDeDatos agregar = new BaseDeDatos(LapizEnter.this, "");
 			agregar.abrir();
@@ -122,7 +123,7 @@ public class LapizEnter extends Activity implements View.OnClickListener{
 			agregar.cerrar();
 		}
 	     catch(Exception ex)
-	     {}
+	     {Toast.makeText(this, R.string.noguardado, Toast.LENGTH_LONG).show();}
 		
 	
 	}

@@ -104,13 +104,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Batc
 		if (v.getId() == R.id.bbotella) Guarda(versionBD.getInt("botella", 350));
 		if (v.getId() == R.id.btermo) Guarda(versionBD.getInt("termo", 450));
 		if (v.getId() == R.id.bdeshacer) {
-			long inicio = InicioDelDia(), fin = FinDelDia();
 			BaseDeDatos borrar = new BaseDeDatos(this, "");
 			borrar.abrir();
-			// borrar needs a row to remove, so a day with no entry is left as it is.
-			if (borrar.getID(inicio, fin).length > 0) {
-				borrar.borrar(inicio, fin);
-			}
+			borrar.borrar(InicioDelDia(), FinDelDia());
 			borrar.cerrar();
 			MuestraPorcentaje();
 		}

@@ -388,12 +388,15 @@ public class MenuC extends Activity implements View.OnClickListener, SeekBar.OnS
 			{		
 
 				final String media1 = tt.getText().toString();
-				// An empty field is skipped, because Float.parseFloat throws on an empty string.
+				// An empty field is skipped, and so is one holding only "." or "-", because
+				// Float.parseFloat throws on them.
 				if (!media1.equals("") )
 				{
+				try{
 				SharedPreferences.Editor Ponervalor = versionBD.edit();
 				Ponervalor.putFloat("cantidadatomar", Float.parseFloat(media1));
 				Ponervalor.commit();
+				}catch(NumberFormatException e){}
 				}
 			}
 		});
@@ -421,7 +424,7 @@ public class MenuC extends Activity implements View.OnClickListener, SeekBar.OnS
 		int horaimprimirI = versionBD.getInt("horainicio", 8);
 		
 		// Converts a 24-hour value to 12-hour form. 19 becomes "07:00 p.m". Hour 12 is left as is
-		// and marked p.m by the checks below.
+		// and marked p.m by the checks below, and hour 0 is shown as "12:00 a.m".
 		if (horaimprimirI>12)
 		{
 			ampmI="p.m";
@@ -442,6 +445,12 @@ public class MenuC extends Activity implements View.OnClickListener, SeekBar.OnS
 		
 		if (horaimprimirI==12)	
 			ampmI="p.m";
+		
+		if (horaimprimirF==0)
+			horaimprimirF=12;
+		
+		if (horaimprimirI==0)
+			horaimprimirI=12;
 		
 		final String horainicio = Imprimeconcero(horaimprimirI)+":"+Imprimeconcero(minutoI)+" "+ampmI;
 		final String horafinal = Imprimeconcero(horaimprimirF)+":"+Imprimeconcero(minutoF)+" "+ampmF;

@@ -47,15 +47,16 @@ public class Servicio extends Service {
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 		
-		// No reminder is posted while one of the app's own screens is on top.
-		if(taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.MenuC")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.MainActivity") ||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.TpIni")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.TpFin")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.EdadSelector")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.CantidadSelector") ||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.Calcular")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.Tutorial") ||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.Graficas")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.Registro") ||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.SalaTrofeos")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.GanasteTrofeo")  ||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.ActividadSelector")){noHayventanaAbierta = false;}
+		// No reminder is posted while one of the app's own screens is on top. Newer platforms
+		// report no task when none is the app's own.
+		if(!taskInfo.isEmpty() && (taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.MenuC")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.MainActivity") ||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.TpIni")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.TpFin")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.EdadSelector")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.CantidadSelector") ||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.Calcular")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.Tutorial") ||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.Graficas")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.Registro") ||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.SalaTrofeos")||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.GanasteTrofeo")  ||taskInfo.get(0).topActivity.getClassName().equals("com.bravemex.watertracker.ActividadSelector"))){noHayventanaAbierta = false;}
 		PowerManager powermanager = (PowerManager) this.getSystemService(Service.POWER_SERVICE);
 		// A screen that is off overrides the check above, so a reminder can still fire with an app
 		// screen on top.
 		if(!powermanager.isScreenOn()){
 			noHayventanaAbierta = true;
 		}
-		Log.d("FACT",taskInfo.get(0).topActivity.getClassName());
+		if(!taskInfo.isEmpty()) Log.d("FACT",taskInfo.get(0).topActivity.getClassName());
 		
 		
 		versionBD = getSharedPreferences("versionInstaladaDataBase", Context.MODE_PRIVATE);

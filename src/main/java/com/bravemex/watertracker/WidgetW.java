@@ -227,6 +227,10 @@ public class WidgetW extends AppWidgetProvider {
 	    toast.show();
 	    ComponentName me=new ComponentName(c, WidgetW.class);
 	  v.setTextViewText(R.id.porcentaje, RedondeaUno(porcentajetomado())+"%");
+	  // These views replace the widget's, so the buttons get their intents again, as in onUpdate.
+	  v.setOnClickPendingIntent(R.id.button1, PendingIntent.getBroadcast(c, 0, new Intent(c, WidgetW.class).setAction(YOUR_AWESOME_ACTION1), PendingIntent.FLAG_UPDATE_CURRENT));
+	  v.setOnClickPendingIntent(R.id.button2, PendingIntent.getBroadcast(c, 0, new Intent(c, WidgetW.class).setAction(YOUR_AWESOME_ACTION2), PendingIntent.FLAG_UPDATE_CURRENT));
+	  v.setOnClickPendingIntent(R.id.button3, PendingIntent.getBroadcast(c, 0, new Intent(c, WidgetW.class).setAction(YOUR_AWESOME_ACTION3), PendingIntent.FLAG_UPDATE_CURRENT));
 
 
 	  AppWidgetManager.getInstance(c).updateAppWidget(me, v);

@@ -100,6 +100,8 @@ public class AjustesTest {
 		tt.setText("2500");
 		assertEquals(2500f, versionBD.getFloat("cantidadatomar", 0), 0);
 		tt.setText("");
+		tt.setText(".");
+		tt.setText("-");
 		assertEquals(2500f, versionBD.getFloat("cantidadatomar", 0), 0);
 
 		((SeekBar) menu.findViewById(R.id.se)).setProgress(24);

@@ -122,6 +122,10 @@ public class RecordatorioTest {
 		dia(-60, 60, 0);
 		arriba(MainActivity.class.getName());
 		assertNull("app on top", revisa());
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		assertNotNull("no task of the app's", revisa());
+		dia(-60, 60, 0);
+		arriba(MainActivity.class.getName());
 		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 		assertNotNull("screen off", revisa());
 	}
@@ -181,9 +185,9 @@ public class RecordatorioTest {
 		assertEquals(Color.rgb(51, 181, 229), porcentajeDelWidget().getCurrentTextColor());
 	}
 
-	/** Taps a widget button, as the launcher does, and returns the broadcast that it carried. */
+	/** Taps a button of the widget as it shows now, as the launcher does, and returns the broadcast that it carried. */
 	private Intent pulsa(int boton) {
-		((View) porcentajeDelWidget().getParent()).findViewById(boton).performClick();
+		((View) mostrado().getParent()).findViewById(boton).performClick();
 		ShadowLooper.idleMainLooper();
 		List<Intent> enviados = shadowOf(app).getBroadcastIntents();
 		Intent enviado = enviados.get(enviados.size() - 1);
@@ -194,6 +198,9 @@ public class RecordatorioTest {
 	@Test
 	public void botonesDelWidgetAnotanSoloConPro() {
 		dia(-60, 60, 0);
+		// The host lays the widget out again from the views of its last update.
+		shadowOf(AppWidgetManager.getInstance(app)).setAlwaysRecreateViewsDuringUpdate(true);
+		porcentajeDelWidget();
 		assertEquals("1", pulsa(R.id.button1).getAction());
 		assertEquals(".:: This feature require the Pro version ::.", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.0%", mostrado().getText().toString());
