@@ -224,10 +224,9 @@ import java.util.GregorianCalendar;
 		/**
 		 * Sends a screen-view hit named by the argument.
 		 */
-		private void Trackear(String string){
+		private void Trackear(String nombre){
 			Tracker t = ((WaterTracker) getApplication()).getTracker(WaterTracker.TrackerName.APP_TRACKER);
-			String path = string;
-			t.setScreenName(path);
+			t.setScreenName(nombre);
 			t.send(new HitBuilders.AppViewBuilder().build());	
 		}
 }

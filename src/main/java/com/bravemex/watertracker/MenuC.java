@@ -545,11 +545,11 @@ public class MenuC extends Activity implements View.OnClickListener, SeekBar.OnS
      * Sends a screen view named by the argument through the app tracker. The application object
      * must be a WaterTracker.
      */
-    private void Trackear (String animal) {
+    private void Trackear (String nombre) {
 	    // Get tracker.
 	    Tracker t = ((WaterTracker) getApplication()).getTracker(WaterTracker.TrackerName.APP_TRACKER);
 	    // Set screen name.
-	    t.setScreenName(animal);
+	    t.setScreenName(nombre);
 	    // Send a screen view.
 	    t.send(new HitBuilders.AppViewBuilder().build());
 	  }

@@ -103,12 +103,12 @@ public class Promo extends Activity implements View.OnClickListener, BatchUnlock
 
 	}
 
-	private void Trackear(String animal) {
+	private void Trackear(String nombre) {
 		// Get tracker.
 		Tracker t = ((WaterTracker) getApplication())
 				.getTracker(WaterTracker.TrackerName.APP_TRACKER);
 		// Set screen name.
-		t.setScreenName(animal);
+		t.setScreenName(nombre);
 		// Send a screen view.
 		t.send(new HitBuilders.AppViewBuilder().build());
 	}
