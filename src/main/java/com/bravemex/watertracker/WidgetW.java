@@ -21,11 +21,11 @@ import java.util.Calendar;
  */
 public class WidgetW extends AppWidgetProvider {
 	/**
-	 * These action strings route button taps back to onReceive, which also matches "1" literally.
+	 * These action strings route the glass, bottle and flask button taps back to onReceive.
 	 */
-	public static String YOUR_AWESOME_ACTION1="1";
-	public static String YOUR_AWESOME_ACTION2="2";
-	public static String YOUR_AWESOME_ACTION3="3";
+	public static String ACCION_VASO="1";
+	public static String ACCION_BOTELLA="2";
+	public static String ACCION_TERMO="3";
 	private Calendar c3;
 	private SharedPreferences versionBD;
 	private int horaactual ;
@@ -75,11 +75,11 @@ public class WidgetW extends AppWidgetProvider {
            v.setTextViewText(R.id.porcentaje, "hola");
            
            Intent intent1 = new Intent(context,WidgetW.class);
-  		intent1.setAction(YOUR_AWESOME_ACTION1);
+  		intent1.setAction(ACCION_VASO);
   		Intent intent2= new Intent(context,WidgetW.class);
-  		intent2.setAction(YOUR_AWESOME_ACTION2);
+  		intent2.setAction(ACCION_BOTELLA);
   		  Intent intent3= new Intent(context,WidgetW.class);
-    		intent3.setAction(YOUR_AWESOME_ACTION3);
+    		intent3.setAction(ACCION_TERMO);
   		
   		// All three share request code 0 but differ by action, so they stay separate
   		// PendingIntents instead of replacing each other.
@@ -136,7 +136,7 @@ public class WidgetW extends AppWidgetProvider {
 			// Button amounts are logged only when "gratis" is true; otherwise only a toast is
 			// shown.
 			if(versionBD.getBoolean("gratis", false)==true){
-				 if(intent.getAction().equals("1")){
+				 if(intent.getAction().equals(ACCION_VASO)){
 					 c=context;
 					 versionBD = context.getSharedPreferences(
 				               "versionInstaladaDataBase", 0);
@@ -152,7 +152,7 @@ public class WidgetW extends AppWidgetProvider {
 					
 				 }
 				 
-				 if(intent.getAction().equals(YOUR_AWESOME_ACTION2)){
+				 if(intent.getAction().equals(ACCION_BOTELLA)){
 					 c=context;
 					 versionBD = context.getSharedPreferences(
 				               "versionInstaladaDataBase", 0);
@@ -163,7 +163,7 @@ public class WidgetW extends AppWidgetProvider {
 				
 				 }
 				 
-				 if(intent.getAction().equals(YOUR_AWESOME_ACTION3)){
+				 if(intent.getAction().equals(ACCION_TERMO)){
 					 c=context;
 					 versionBD = context.getSharedPreferences(
 				               "versionInstaladaDataBase", 0);
@@ -228,9 +228,9 @@ public class WidgetW extends AppWidgetProvider {
 	    ComponentName me=new ComponentName(c, WidgetW.class);
 	  v.setTextViewText(R.id.porcentaje, RedondeaUno(porcentajetomado())+"%");
 	  // These views replace the widget's, so the buttons get their intents again, as in onUpdate.
-	  v.setOnClickPendingIntent(R.id.button1, PendingIntent.getBroadcast(c, 0, new Intent(c, WidgetW.class).setAction(YOUR_AWESOME_ACTION1), PendingIntent.FLAG_UPDATE_CURRENT));
-	  v.setOnClickPendingIntent(R.id.button2, PendingIntent.getBroadcast(c, 0, new Intent(c, WidgetW.class).setAction(YOUR_AWESOME_ACTION2), PendingIntent.FLAG_UPDATE_CURRENT));
-	  v.setOnClickPendingIntent(R.id.button3, PendingIntent.getBroadcast(c, 0, new Intent(c, WidgetW.class).setAction(YOUR_AWESOME_ACTION3), PendingIntent.FLAG_UPDATE_CURRENT));
+	  v.setOnClickPendingIntent(R.id.button1, PendingIntent.getBroadcast(c, 0, new Intent(c, WidgetW.class).setAction(ACCION_VASO), PendingIntent.FLAG_UPDATE_CURRENT));
+	  v.setOnClickPendingIntent(R.id.button2, PendingIntent.getBroadcast(c, 0, new Intent(c, WidgetW.class).setAction(ACCION_BOTELLA), PendingIntent.FLAG_UPDATE_CURRENT));
+	  v.setOnClickPendingIntent(R.id.button3, PendingIntent.getBroadcast(c, 0, new Intent(c, WidgetW.class).setAction(ACCION_TERMO), PendingIntent.FLAG_UPDATE_CURRENT));
 
 
 	  AppWidgetManager.getInstance(c).updateAppWidget(me, v);
