@@ -38,8 +38,7 @@ public class ActividadSelector extends Activity implements View.OnClickListener{
         // feature requested once content is set.
         setContentView(R.layout.cantidadselector);
         
-		// Mode 0 is MODE_PRIVATE.
-		versionBD = getSharedPreferences("versionInstaladaDataBase", 0);
+		versionBD = getSharedPreferences("versionInstaladaDataBase", MODE_PRIVATE);
 		
         Typeface type = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
 

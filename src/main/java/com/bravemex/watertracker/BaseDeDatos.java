@@ -162,10 +162,9 @@ public class BaseDeDatos {
 			
 			calendario.setTimeInMillis(c.getLong(indice));
 			
-			// AM_PM is 1 for PM.
 			int i = calendario.get(Calendar.AM_PM);
 			
-			if (i==1){
+			if (i==Calendar.PM){
 				ext = "PM";
 			}
 			else{

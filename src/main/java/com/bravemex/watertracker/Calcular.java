@@ -38,7 +38,7 @@ public class Calcular extends Activity implements View.OnClickListener,CompoundB
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.calcular);
 		Typeface face= Typeface.createFromAsset(getAssets(),"Roboto-Light.ttf");
-		versionBD = getSharedPreferences("versionInstaladaDataBase", 0);
+		versionBD = getSharedPreferences("versionInstaladaDataBase", MODE_PRIVATE);
 		
 		TextView ttitulo2=(TextView)findViewById(R.id.ttitulo2);
 		ttitulo2.setTypeface(face);

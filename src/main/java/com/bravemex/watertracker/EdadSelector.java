@@ -24,7 +24,7 @@ public class EdadSelector extends Activity implements View.OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.cantidadselector);
-		versionBD = getSharedPreferences("versionInstaladaDataBase", 0);
+		versionBD = getSharedPreferences("versionInstaladaDataBase", MODE_PRIVATE);
 		Typeface face= Typeface.createFromAsset(getAssets(),"Roboto-Light.ttf");
 		
 		TextView titulo=(TextView)findViewById(R.id.titulo);

@@ -43,7 +43,7 @@ import java.util.GregorianCalendar;
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.graficas);
 		Trackear("Graficas");
-		versionBD = getSharedPreferences("versionInstaladaDataBase", 0);
+		versionBD = getSharedPreferences("versionInstaladaDataBase", MODE_PRIVATE);
 		
 		textura=(TextureView)this.findViewById(R.id.graficas);
 		textura.setSurfaceTextureListener(this);

@@ -51,7 +51,7 @@ public class WidgetW extends AppWidgetProvider {
 		awm=appWidgetManager;
 		c=context;
 		versionBD = context.getSharedPreferences(
-				"versionInstaladaDataBase", 0);
+				"versionInstaladaDataBase", Context.MODE_PRIVATE);
 		nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		horainicio = versionBD.getInt("horainicio", 8);
@@ -139,7 +139,7 @@ public class WidgetW extends AppWidgetProvider {
 				 if(intent.getAction().equals(ACCION_VASO)){
 					 c=context;
 					 versionBD = context.getSharedPreferences(
-				               "versionInstaladaDataBase", 0);
+				               "versionInstaladaDataBase", Context.MODE_PRIVATE);
 					 cantidad = versionBD.getInt("vaso", 250);
 					// Order matters here: the amount is saved before completado is recomputed, and
 					// Actualiza reads completado.
@@ -155,7 +155,7 @@ public class WidgetW extends AppWidgetProvider {
 				 if(intent.getAction().equals(ACCION_BOTELLA)){
 					 c=context;
 					 versionBD = context.getSharedPreferences(
-				               "versionInstaladaDataBase", 0);
+				               "versionInstaladaDataBase", Context.MODE_PRIVATE);
 					 cantidad = versionBD.getInt("botella", 350);
 					Guarda(cantidad);
 					completado = porcentajetomado();
@@ -166,7 +166,7 @@ public class WidgetW extends AppWidgetProvider {
 				 if(intent.getAction().equals(ACCION_TERMO)){
 					 c=context;
 					 versionBD = context.getSharedPreferences(
-				               "versionInstaladaDataBase", 0);
+				               "versionInstaladaDataBase", Context.MODE_PRIVATE);
 					 cantidad = versionBD.getInt("termo", 450);
 					Guarda(cantidad);
 					completado = porcentajetomado();
@@ -311,7 +311,7 @@ public class WidgetW extends AppWidgetProvider {
 			 // HOUR runs 0 to 11, so 12 is added in the afternoon to get a 0 to 23 hour.
 			 horaactual = c3.get(Calendar.HOUR);
 
-			if (c3.get(Calendar.AM_PM) == 0) {
+			if (c3.get(Calendar.AM_PM) == Calendar.AM) {
 				horaactual = c3.get(Calendar.HOUR);
 			} else {
 				horaactual = c3.get(Calendar.HOUR) + 12;
