@@ -56,7 +56,6 @@ public class BaseDeDatos {
 		String[] columns = new String[]{KEY_ROWID, FECHA_HORA, CANTIDAD};
 		// Both range ends are inclusive.
 		Cursor c = ourDatabase.query(DATABASE_TABLE_WATER, columns, FECHA_HORA + " >= " + convertir1 + " and " + FECHA_HORA + " <= " + convertir2, null, null, null, null);
-		float salida=0;
 		float suma=0;
 		int indice = c.getColumnIndex(CANTIDAD);
 		
@@ -68,9 +67,8 @@ public class BaseDeDatos {
 			c.moveToNext();
 		}
 		
-		salida=suma;
 		c.close();
-		return salida;
+		return suma;
 	}
 	
 	public void borrar(long convertir1, long convertir2){
@@ -116,8 +114,6 @@ public class BaseDeDatos {
 	}
 	
 	public float[] DatosGraficosEnGramos(long fechaActual, int M){
-		Calendar k1 = Calendar.getInstance();
-		Calendar k2 = Calendar.getInstance();
 		float[] salida = new float[M];		
 		String[] columns = new String[]{KEY_ROWID, FECHA_HORA, CANTIDAD};		
 		Cursor c;
@@ -126,8 +122,6 @@ public class BaseDeDatos {
 		for(int i=0; i<M; i++){
 			c = ourDatabase.query(DATABASE_TABLE_WATER, columns, FECHA_HORA + " >= " + (i*86400000l + fechaActual) + " and " + FECHA_HORA + " <= " + ((i+1l)*86400000l + fechaActual), null, null, null, null);		
 			indice = c.getColumnIndex(CANTIDAD);
-			k1.setTimeInMillis(i*86400000l + fechaActual);
-			k2.setTimeInMillis((i+1l)*86400000l + fechaActual);
 			suma=0;
 			c.moveToFirst();
 			while(c.isAfterLast()==false){
@@ -254,11 +248,8 @@ public class BaseDeDatos {
 	}
 	
 	private float RedondeaUno (float ingreso){
-		float salida;
-		salida=ingreso;
 		// Rounds to one decimal: 8.4535 becomes 84.535, which rounds to 85 and gives 8.5.
-		salida=Math.round(salida*10)/(float)10;
-		return salida;
+		return Math.round(ingreso*10)/10f;
 	}
 	
 	String AgregarCero(int minutos){

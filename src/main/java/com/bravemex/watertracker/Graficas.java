@@ -33,7 +33,7 @@ import java.util.GregorianCalendar;
 	private Calendar c,c1;
 	private String unidad;
 	private float datos[];
-	private com.bravemex.watertracker.GraphC Grafico;
+	private GraphC Grafico;
 	TextureView textura;
 	private Typeface face;
 	@SuppressLint("NewApi")

@@ -130,13 +130,13 @@ public class GraphC {
 		this.objetivo = objetivo;
 		
 		Rect bounds = new Rect();
-        String hola = "l";
+        String letra = "l";
         // The height of "l" is used as the height of the day labels.
-        textoEjex.getTextBounds(hola, 0, hola.length(), bounds );
+        textoEjex.getTextBounds(letra, 0, letra.length(), bounds );
         this.altoDeltextoEjex= bounds.bottom-bounds.top;
         // The width of this sample number is the space reserved left of the Y axis for its labels.
-        String hola2 = "1500.0";
-        textoEjex.getTextBounds(hola2, 0, hola2.length(), bounds );
+        String numero = "1500.0";
+        textoEjex.getTextBounds(numero, 0, numero.length(), bounds );
         this.anchotextoEjey= bounds.right-bounds.left;
         margentextoEjexEje= (float) (can.getHeight()*0.03);
         // Distance from the bottom margin up to the X axis: label height plus the gap, so the day
@@ -198,7 +198,7 @@ public class GraphC {
 			float ofsetyinicial= margeninferior+ofsetgraficoinferior+PosicionyCordenadax;			
 			// Pixels per unit, chosen so that maximoEjey lands margensuperior+ofsetgraficosuperior
 			// below the top. With 600 px of plot height and a maximum of 2000, the scale is 0.3.
-			float escala = (float) (((can.getHeight()-ofsetgraficoinferior-ofsetgraficosuperior-margeninferior-margensuperior-PosicionyCordenadax))/maximoEjey);
+			float escala = (can.getHeight()-ofsetgraficoinferior-ofsetgraficosuperior-margeninferior-margensuperior-PosicionyCordenadax)/maximoEjey;
 						
 			//numeros Y grupo de coordenadas			
 			for(int j= 0;j<NumeroDeDivisionesEjeY;j++){
@@ -302,12 +302,12 @@ public class GraphC {
 	 float RedondeaMaximoDosDigitos(float valorx){
 		float n =Math.abs(valorx);
 			int in =(int) n;
-			float fp =(float)(n - in);
+			float fp =n - in;
 			
 			fp*= 100;
 			if(fp%10>0) 
-			valorx =(Math.round(valorx*100)/(float)100);
-			else valorx =(Math.round(valorx*10)/(float)10);
+			valorx =(Math.round(valorx*100)/100f);
+			else valorx =(Math.round(valorx*10)/10f);
 		
 		return valorx;
 	}	
