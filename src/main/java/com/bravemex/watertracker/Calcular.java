@@ -180,9 +180,9 @@ public class Calcular extends Activity implements View.OnClickListener,CompoundB
 			// Checked switches the field to pounds, so 76 kg becomes about 167.55 lb. Unchecking
 			// multiplies by 0.45359237 to go back to kilograms.
 			if(checked){
-				salida=(float)(Float.parseFloat(""+versionBD.getFloat("peso", 76))*2.20462262);
+				salida=(float)(versionBD.getFloat("peso", 76)*2.20462262);
 			}else{
-				salida=(float)(Float.parseFloat(""+versionBD.getFloat("peso", 76))* 0.45359237);				
+				salida=(float)(versionBD.getFloat("peso", 76)* 0.45359237);				
 			}
 			// The unit and the converted weight are committed before setText, because setText
 			// fires the text watcher, which saves the weight again and recomputes.
@@ -307,13 +307,12 @@ public class Calcular extends Activity implements View.OnClickListener,CompoundB
 			unidad=" oz";
 		}
 		salidatotal=salida;
-		tvrs.setText(""+this.RedondeaUno((float)salida)+unidad);
+		tvrs.setText(""+this.RedondeaUno(salida)+unidad);
 	}
 
-	private float RedondeaUno(float salida) {
-		float a=salida;
+	private float RedondeaUno(float ingreso) {
 		// Rounds to one decimal. For example, 2960.46 becomes 29604.6, which rounds to 29605, and
 		// dividing by 10f keeps the fraction, giving 2960.5.
-		return Math.round(a*10)/10f;
+		return Math.round(ingreso*10)/10f;
 	}	
 }

@@ -109,9 +109,9 @@ public class LapizEnter extends Activity implements View.OnClickListener{
 		// With the "onza" setting, the amount is taken as US fluid ounces and stored as
 		// millilitres: 10 gives about 295.7.
 		if(versionBD.getBoolean("onza", false))
-					datoafinal= (float) (((float)leido)*29.5735494); 		
+					datoafinal= (float) (leido*29.5735494); 		
 		else	
-			datoafinal= (float)( (float)leido); 
+			datoafinal= leido; 
 		
 		
 		// A failure while saving is told in a toast, and the screen still closes.

@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Batc
 		return InicioDelDia() + 86399999L;
 	}
 	
-	private float RedondeaUno(float salida) {
-		return Math.round(salida * 10) / 10f;
+	private float RedondeaUno(float ingreso) {
+		return Math.round(ingreso * 10) / 10f;
 	}
 }

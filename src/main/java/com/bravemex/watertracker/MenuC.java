@@ -165,29 +165,27 @@ public class MenuC extends Activity implements View.OnClickListener, SeekBar.OnS
 		{
 			// "onza" is committed before the seekbars move. setProgress fires onProgressChanged,
 			// which reads "onza" to pick the label unit, so the labels already show the new unit.
-			boolean constnte = ((ToggleButton) v).isChecked();
+			boolean checked = ((ToggleButton) v).isChecked();
 			
 			SharedPreferences.Editor Ponervalor = versionBD.edit();
-			Ponervalor.putBoolean("onza", constnte);
+			Ponervalor.putBoolean("onza", checked);
 			Ponervalor.commit();
 			
-			if (constnte)
+			if (checked)
 			{
 	        	Trackear("onzas");
 				
-				final int sumaas=0x01;
-				
 				//Colocamos el seekbar de vaso
-				int calculo =(int)Math.round((float)sumaas*(float)(seekGlass.getProgress()+1)*0.033814);
+				int calculo =(int)Math.round((float)(seekGlass.getProgress()+1)*0.033814);
 				seekGlass.setProgress(calculo-1);
 				Log.i("", "" + (calculo+1));
 				
 				//Colocamos el seekBottle
-				calculo =(int)Math.round((float)sumaas*(float)(seekBottle.getProgress()+1)*0.033814);
+				calculo =(int)Math.round((float)(seekBottle.getProgress()+1)*0.033814);
 				seekBottle.setProgress(calculo-1);
 				
 				//Colocamos el seekthermos
-				calculo =(int)Math.round((float)sumaas*(float)(seekThermos.getProgress()+1)*0.033814);
+				calculo =(int)Math.round((float)(seekThermos.getProgress()+1)*0.033814);
 				seekThermos.setProgress(calculo-1);
 				
 				//Guardamos el tamaño del vaso
@@ -531,10 +529,9 @@ public class MenuC extends Activity implements View.OnClickListener, SeekBar.OnS
     /**
      * Rounds to one decimal. 67.628 * 10 = 676.28, which rounds to 676 and gives 67.6.
      */
-    private float RedondeaUno(float salida)
+    private float RedondeaUno(float ingreso)
 	{
-	   	float variable = salida;
-	   	return  (float)Math.round(variable*10f)/10f;
+	   	return  Math.round(ingreso*10f)/10f;
 	}
 
     protected void onPause() {

@@ -128,7 +128,7 @@ public class Servicio extends Service {
 	/**
 	 * Rounds to one decimal place, e.g. 2000.04 becomes 2000.0.
 	 */
-	private float RedondeaUno(float salida){
-		return (float)Math.round(salida * 10) / 10;
+	private float RedondeaUno(float ingreso){
+		return (float)Math.round(ingreso * 10) / 10;
 	}
 }

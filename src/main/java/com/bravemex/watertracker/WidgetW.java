@@ -245,7 +245,7 @@ public class WidgetW extends AppWidgetProvider {
 	    	 float total=cantidad;
 			// amounts given in ounces are stored in millilitres
 			if(versionBD.getBoolean("onza", false)==true){
-	    		 total=(float) ((float) cantidad*29.5735494);
+	    		 total=(float) (cantidad*29.5735494);
 	       	 }
 			try {
 				BaseDeDatos agregar=	new BaseDeDatos(c,"");
@@ -300,10 +300,8 @@ public class WidgetW extends AppWidgetProvider {
 	  /**
 	   * Rounds to one decimal place: 12.345 becomes 123.45, which rounds to 123, giving 12.3.
 	   */
-	  private float RedondeaUno( float salida){
-	    	float salida2=salida;
-	    	salida2=Math.round(salida*10)/10.0f;
-			return salida2;
+	  private float RedondeaUno( float ingreso){
+			return Math.round(ingreso*10)/10.0f;
 	    }
 	  private float BuscaporcentajeDebe(){
 		  
